@@ -1,0 +1,4 @@
+package com.dortavex.BaseballStrike;
+
+public final class Reserved {
+}
