@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -17,7 +18,10 @@ public final class FlyingBall {
 
 	int startX;
 	int startY;
-	int posX;
+	int x;
+	int y;
+	boolean caught;
+	private int steps;
 	private int screenWidth;
 	private int screenHeight;
 	private int scaleX;
@@ -64,6 +68,8 @@ public final class FlyingBall {
 		}
 		this.startX = startX;
 		this.startY = startY;
+		x = startX;
+		y = startY;
 
 		// each frame is the previous one rotated by 90 degrees and scaled 2 pixels larger
 		for (int i = 0; i < 10; i++) {
@@ -166,4 +172,17 @@ public final class FlyingBall {
 		}
 	}
 
+	// A pitched ball comes down to the plate, growing; a hit ball flies off, shrinking.
+	public void draw(Graphics g) {
+		steps++;
+		if (caught) {
+			x += velocityX;
+			y += velocityY;
+			frameIndex = Math.max(0, 5 - steps / 2);
+		} else {
+			y += frameStep;
+			frameIndex = Math.min(9, steps / 2);
+		}
+		g.drawImage(scaledFrames[frameIndex], x, y, Graphics.HCENTER | Graphics.VCENTER);
+	}
 }

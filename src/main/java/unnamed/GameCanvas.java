@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -45,6 +46,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
 
   
     private Command backCommand;
+    private Command okCommand = new Command("OK", Command.OK, 1), cancelCommand = new Command("Cancel", Command.CANCEL, 1);
 
     private boolean paused;
     private FlyingBall flyingBall;
@@ -278,6 +280,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
 
             batter.draw(g);
             umpire.draw(g);
+            if (flyingBall == null && swingPressed && !showScore && umpire.pitch()) {
+                flyingBall = new FlyingBall(screenWidth, screenHeight, umpire.startX, umpire.startY + umpire.sprite.getHeight() / 2, false, 0);
+            }
             if ((level != 3 && level != 5) && (ballCount <= 0 || ballsRemaining <= 0)) {
                 state = STATE_GAME_OVER;
             }
@@ -344,12 +349,13 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                     if (batter.swingRequested) {
                         if (batter.swingFrame == 4) {
                             if (Resources.soundEnabled != false) {
-                                hitSound.play(1, hitSound.player);
+                                hitSound.play(1, hitSound.volume);
                             }
 
                             hitType = Utils.randomInt(0, 9);
                             flyingBall = new FlyingBall(screenWidth, screenHeight, screenWidth * 62 / 100, screenHeight * 62 / 100, true, hitType);
                             flyingBall.caught = true;
+                            celebrating = true;
                             batter.swingRequested = false;
                                         }
                     }
@@ -458,7 +464,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
     }
 
     public final void commandAction(Command c, Displayable d) {
-        if (c == null) {
+        if (c == okCommand) {
             String strName = nameField.getString();
             if (strName.length() == 0) {
                 strName = "***";
@@ -475,7 +481,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             BaseballStrike.midlet.callMainCanvas();
             return;
         }
-        if (c == null) {
+        if (c == cancelCommand) {
+            scoreToSubmit = 0;
             BaseballStrike.display.setCurrent(this);
             nameField = null;
             BaseballStrike.midlet.callMainCanvas();
@@ -566,7 +573,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 state = STATE_HUD;
                 nextState = STATE_GAME;
             } else if (state == STATE_GAME_OVER || state == STATE_GAME_COMPLETE) {
-                scoreToSubmit = 0;
+                scoreToSubmit = score;
                 resetLevel();
                 state = STATE_HUD;
                 nextState = STATE_GAME;
@@ -621,6 +628,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 showIntro = false;
             } else {
                 pitchController.onPointer(px, py);
+                level = pitchController.selectedIndex + 1;
             }
         }
         if (BaseballStrike.isNokiaAsha501()) {
@@ -679,7 +687,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
     private void startTimer() {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new Ticker(this), 0, 40);
+            timer.schedule(new RepaintTask(this), 0, 40);
         }
     }
 
@@ -708,7 +716,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
     }
 
     private String loadHighScore() {
-        highScoreText = SettingsStore.get("highScore");
+        highScoreText = SettingsStore.load("highScore");
         return highScoreText;
     }
 
@@ -717,7 +725,11 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             Resources.inputHandler.onKey(e);
         } else {
             if (nextState == STATE_GAME) {
+                if (scoreToSubmit > 0) {
+                    askName();
+                } else {
                 BaseballStrike.midlet.callMainCanvas();
+                }
                 state = STATE_START;
             } else if (nextState == STATE_HUD) {
                 int highScore = 0;
@@ -725,10 +737,10 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 if (scoreValue.length() > 0) {
                     int saved = Integer.parseInt(scoreValue);
                     if (saved < highScore) {
-                        SettingsStore.set("highScore", highScore + "");
+                        SettingsStore.save("highScore", highScore + "");
                     }
                 } else {
-                    SettingsStore.set("highScore", highScore + "");
+                    SettingsStore.save("highScore", highScore + "");
                 }
                 Integer.parseInt(loadHighScore());
 
@@ -739,6 +751,17 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             nextState = -1;
             repaint();
         }
+    }
+
+    // Asks for the player's name for the high-score table; commandAction saves it.
+    private void askName() {
+        nameField = new TextField("Name", "", 12, TextField.ANY);
+        Form form = new Form("Score " + scoreToSubmit);
+        form.append(nameField);
+        form.addCommand(okCommand);
+        form.addCommand(cancelCommand);
+        form.setCommandListener(this);
+        BaseballStrike.display.setCurrent(form);
     }
 
     public final void requestRedraw() {

@@ -83,13 +83,12 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 		
 		ready = false;
 		getInstance().engine = new GameEngine (MainCanvas.midlet, canvasWidth, canvasHeight);
-		getInstance().engine.start (false);
-
 		
 		// this call blocks until wakeWaiter() is called
 		
 		synchronized (lock)
         {
+		getInstance().engine.start (false);
 	        try
 	        { 
 	            long timeout = -1L;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -36,7 +37,26 @@ public final class Umpire {
 		}
 		startX = this.screenWidth / 2;
 		startY = (this.screenHeight / 2) - sprite.getHeight();
-		
+		posX = startX - sprite.getWidth() / 2;
+		posY = startY;
+	}
+
+	// Draws the pitcher: while a pitch is wanted it winds up through its frames, else it stands.
+	public void draw(Graphics g) {
+		if (active) {
+			sprite.nextFrame();
+		} else {
+			sprite.setFrame(0);
+		}
+		active = false;
+		sprite.setPosition(posX, posY);
+		sprite.paint(g);
+	}
+
+	// Asks for a pitch, one frame a call: true when the ball leaves the hand.
+	boolean pitch() {
+		active = true;
+		return sprite.getFrame() == frameCount - 1;
 	}
 
 }
