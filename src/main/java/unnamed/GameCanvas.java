@@ -356,6 +356,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                             flyingBall = new FlyingBall(screenWidth, screenHeight, screenWidth * 62 / 100, screenHeight * 62 / 100, true, hitType);
                             flyingBall.caught = true;
                             celebrating = true;
+                            placeRunners();
                             batter.swingRequested = false;
                                         }
                     }
