@@ -7,6 +7,7 @@ import unnamed.GameCanvas;
 /** The list of levels: the levels up to the highest unlocked one can be chosen. */
 public final class PitchController {
 
+    private static int unlocked;
     public int selectedIndex;
     private final int screenWidth, screenHeight, maxLevel;
 
@@ -16,14 +17,18 @@ public final class PitchController {
         this.maxLevel = maxLevel;
     }
 
-    /** The highest unlocked level, 1 when none is saved. */
+    /** The highest unlocked level, 1 when none is saved; read from the store once, as the list is drawn on each frame. */
     public static int loadPitchLevel() {
-        String level = SettingsStore.load("pitchLevel");
-        return level.length() == 0 ? 1 : Integer.parseInt(level);
+        if (unlocked == 0) {
+            String level = SettingsStore.load("pitchLevel");
+            unlocked = level.length() == 0 ? 1 : Integer.parseInt(level);
+        }
+        return unlocked;
     }
 
     public static void savePitchLevel(int level) {
         SettingsStore.save("pitchLevel", "" + level);
+        unlocked = level;
     }
 
     private int rowHeight() {
