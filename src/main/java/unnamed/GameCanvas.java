@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                             if (score < 0) {
                                 score = 0;
                             }
-                            if (level == 3 || level == 5) {
+                            if (level == 3 || level == 5 || level == 9) {
                                 missedBalls++;
                             }
                         }
@@ -268,7 +268,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                     if (score < 0) {
                         score = 0;
                     }
-                    if (level == 3 || level == 5) {
+                    if (level == 3 || level == 5 || level == 9) {
                         missedBalls++;
                     }
                 } else if (flyingBall.x < 0 || flyingBall.x > screenWidth) {

@@ -312,4 +312,13 @@ public class GameTest {
         Phone.frame();
         assertTrue(Phone.current() instanceof Resources);
     }
+
+    @Test
+    public void k_aStrikeFailsLevelNine() {
+        PitchController.savePitchLevel(9);
+        playLevel(9);
+        Phone.keys(Phone.FIRE);
+        miss();
+        assertEquals(GAME_OVER, GameCanvas.state);
+    }
 }
