@@ -44,7 +44,7 @@ public class GameTest {
     }
 
     static GameCanvas game() {
-        return BaseballStrike.midlet.ninjaGameCanvas;
+        return BaseballStrike.midlet.gameCanvas;
     }
 
     /** From the menu, with Play chosen, past the intro (if it shows) and through the level list to level `level` in play. */

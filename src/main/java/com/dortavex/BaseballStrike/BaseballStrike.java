@@ -22,7 +22,7 @@ public class BaseballStrike
     private boolean adBypassed = false; 
     
     private AdHandler adHandler;
-    public GameCanvas ninjaGameCanvas;
+    public GameCanvas gameCanvas;
     public int fulladSkipAction;
     
     
@@ -108,7 +108,7 @@ public class BaseballStrike
 		}
 
     private void initGameCanvas() {
-        ninjaGameCanvas = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
     }
     
     public void iOpenUrl(String url) {
@@ -130,7 +130,7 @@ public class BaseballStrike
     }
 
     public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+        display.setCurrent(gameCanvas);
     }
 
     public void midpStop() {

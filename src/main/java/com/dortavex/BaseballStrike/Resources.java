@@ -42,7 +42,7 @@ public final class Resources extends Canvas {
     /** A new game canvas, so that the next game starts afresh. */
     public void initGameCanvas() {
         GameCanvas.state = 0;
-        midlet.ninjaGameCanvas = new GameCanvas(midlet);
+        midlet.gameCanvas = new GameCanvas(midlet);
     }
 
     private int rowHeight() {
