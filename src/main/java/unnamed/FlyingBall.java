@@ -121,7 +121,7 @@ public final class FlyingBall {
 			} else if (resultType == 4)
 			{
 				GameCanvas.instance.score += 4000;
-				GameCanvas.instance.hitResult++;
+				GameCanvas.instance.homeRuns++;
 			} else if (resultType == 5)
 			{
 				GameCanvas.instance.score += 900;

@@ -56,10 +56,10 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
     boolean swingPressed;
     int ballsRemaining = 3, score;
 
-    int hitResult; 
+    int homeRuns; 
     private int ballCount;
     int lastHitType = -1;
-    private int hitType;
+    private int hitDirection;
     private Runner[] runners;
     private PitchController pitchController;
     private boolean firstRun = true;
@@ -242,7 +242,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
 
             if (flyingBall != null) {
                 flyingBall.draw(g);
-                if (hitType == 3 || hitType == 4 || hitType == 5) {
+                if (hitDirection == 3 || hitDirection == 4 || hitDirection == 5) {
                      if (flyingBall.y > screenHeight * 29 / 100) {
                         if (flyingBall.y > screenHeight) {
                             placeRunners();
@@ -287,7 +287,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 state = STATE_GAME_OVER;
             }
             if (level == 1) {
-                if (hitResult == 1 && !celebrating) {
+                if (homeRuns == 1 && !celebrating) {
                     state = STATE_LEVEL_UP;
                     advanceLevel();
                 }
@@ -304,7 +304,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                     state = STATE_GAME_OVER;
                 }
             } else if (level == 4) {
-                if (hitResult == 1 && !celebrating) {
+                if (homeRuns == 1 && !celebrating) {
                     state = STATE_LEVEL_UP;
                     advanceLevel();
                 }
@@ -326,7 +326,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                     advanceLevel();
                 }
             } else if (level == 8) {
-                if (hitResult == 2 && flyingBall == null) {
+                if (homeRuns == 2 && flyingBall == null) {
                     state = STATE_LEVEL_UP;
                     advanceLevel();
                 }
@@ -352,8 +352,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                                 hitSound.play(1, hitSound.volume);
                             }
 
-                            hitType = Utils.randomInt(0, 9);
-                            flyingBall = new FlyingBall(screenWidth, screenHeight, screenWidth * 62 / 100, screenHeight * 62 / 100, true, hitType);
+                            hitDirection = Utils.randomInt(0, 9);
+                            flyingBall = new FlyingBall(screenWidth, screenHeight, screenWidth * 62 / 100, screenHeight * 62 / 100, true, hitDirection);
                             flyingBall.caught = true;
                             celebrating = true;
                             placeRunners();
@@ -712,7 +712,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
         batter.swingRequested = false;
         swingPressed = false;
         score = 0;
-        hitResult = 0;
+        homeRuns = 0;
         missedBalls = 0;
     }
 

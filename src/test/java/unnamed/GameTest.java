@@ -185,7 +185,7 @@ public class GameTest {
 
     @Test
     public void d_levelGoalLevelsUpAndUnlocksTheNextLevel() {
-        game().hitResult = 1;
+        game().homeRuns = 1;
         Phone.frame();
         assertEquals(LEVEL_UP, GameCanvas.state);
         assertEquals(2, PitchController.loadPitchLevel());
