@@ -20,7 +20,7 @@ public final class FlyingBall {
 	int startY;
 	int x;
 	int y;
-	boolean caught;
+	boolean hit;
 	private int steps;
 	private int screenWidth;
 	private int screenHeight;
@@ -34,7 +34,7 @@ public final class FlyingBall {
 	boolean active;
 
 	public FlyingBall(int screenWidth, int screenHeight, int startX,
-			int startY, boolean isSelect, int direction) {
+			int startY, boolean isHit, int direction) {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 
@@ -46,7 +46,7 @@ public final class FlyingBall {
 				this.screenHeight * 57 / 100 };
 		
 		
-		if (isSelect) {
+		if (isHit) {
 			frameIndex = 5;
 			scaleX = (this.screenWidth * 2) / 100;
 			scaleY = (this.screenWidth * 2) / 100;
@@ -98,7 +98,7 @@ public final class FlyingBall {
 
 		resultType = Utils.randomInt(0, 7);
 
-		if (isSelect) {
+		if (isHit) {
 			GameCanvas.instance.lastHitType = resultType;
 			if (Resources.soundEnabled) {
 				GameCanvas.instance.sixSound.play(1,
@@ -175,7 +175,7 @@ public final class FlyingBall {
 	// A pitched ball comes down to the plate, growing; a hit ball flies off, shrinking.
 	public void draw(Graphics g) {
 		steps++;
-		if (caught) {
+		if (hit) {
 			x += velocityX;
 			y += velocityY;
 			frameIndex = Math.max(0, 5 - steps / 2);

@@ -354,7 +354,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
 
                             hitDirection = Utils.randomInt(0, 9);
                             flyingBall = new FlyingBall(screenWidth, screenHeight, screenWidth * 62 / 100, screenHeight * 62 / 100, true, hitDirection);
-                            flyingBall.caught = true;
+                            flyingBall.hit = true;
                             celebrating = true;
                             placeRunners();
                             batter.swingRequested = false;

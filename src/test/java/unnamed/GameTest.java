@@ -106,7 +106,7 @@ public class GameTest {
 
     /** Paints frames until the pitcher has delivered a ball. */
     static FlyingBall nextPitch() {
-        for (int i = 0; i < 300 && (ball() == null || ball().caught); i++) {
+        for (int i = 0; i < 300 && (ball() == null || ball().hit); i++) {
             Phone.frame();
         }
         assertNotNull(ball());
@@ -131,7 +131,7 @@ public class GameTest {
         for (int i = 0; i < 4; i++) {
             Phone.frame();
         }
-        assertTrue(ball().caught);
+        assertTrue(ball().hit);
     }
 
     static void playUntil(int state) {
@@ -225,7 +225,7 @@ public class GameTest {
     /** While the score popup shows, no ball is pitched. */
     static boolean nextPitchIsHeld() {
         Phone.frame();
-        return ball() == null || ball().caught;
+        return ball() == null || ball().hit;
     }
 
     @Test
