@@ -26,7 +26,7 @@ import javax.microedition.lcdui.TextField;
 public final class GameCanvas extends Canvas implements CommandListener, GameListener {
     private int STATE_START = 0, STATE_GAME = 1, STATE_GAME_OVER = 2, STATE_HUD = 3, STATE_LEVEL_UP = 4, STATE_GAME_COMPLETE = 5, STATE_CREDITS = 6, STATE_LEVEL_SELECT = 7;
     private boolean showIntro;
-    private BatSprite bat;
+    private BatSprite textBox;
     private Font font;
     public static int state = 0;
     private Timer timer;
@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
 
     private boolean paused;
     private FlyingBall flyingBall;
-    private Umpire umpire;
+    private Umpire pitcher;
     boolean celebrating;
     private boolean showScore;
     boolean swingPressed;
@@ -76,14 +76,14 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
         screenWidth = getWidth();
         screenHeight = getHeight();
         this.midlet = midlet;
-        this.bat = new BatSprite();
+        this.textBox = new BatSprite();
         this.hud = Hud.create(this.midlet, screenWidth, screenHeight, this, this, BaseballStrike.isRFWP);
         this.hudTop = hud.topHeight();
         this.hudBottom = hud.bottomHeight();
         int playHeight = screenHeight - (hudTop + hudBottom);
-        bat.setPosition(Utils.percentOf(screenWidth, 96), playHeight - 10);
-        bat.setOffset(Utils.percentOf(screenWidth, 2), hudTop + 6);
-        bat.setText(GameStrings.gameDescription);
+        textBox.setPosition(Utils.percentOf(screenWidth, 96), playHeight - 10);
+        textBox.setOffset(Utils.percentOf(screenWidth, 2), hudTop + 6);
+        textBox.setText(GameStrings.gameDescription);
         showIntro = true;
         hitSound = new Sound(this.midlet);
         hitSound.load("/res/game/hit.wav", 2);
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
         }
         pitchController = new PitchController(screenWidth, screenHeight, maxLevel);
         batter = new Batter(screenHeight, screenWidth);
-        umpire = new Umpire(screenWidth, screenHeight);
+        pitcher = new Umpire(screenWidth, screenHeight);
         runners = new Runner[2];
         runners[0] = new Runner(screenWidth, screenHeight);
         runners[1] = new Runner(screenWidth, screenHeight);
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0xffffff);
                 g.setColor(0xffffff);
-                bat.draw(g);
+                textBox.draw(g);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawString("Press any key / touch", screenWidth / 2, screenHeight - hud.bottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
@@ -279,9 +279,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             }
 
             batter.draw(g);
-            umpire.draw(g);
-            if (flyingBall == null && swingPressed && !showScore && umpire.pitch()) {
-                flyingBall = new FlyingBall(screenWidth, screenHeight, umpire.startX, umpire.startY + umpire.sprite.getHeight() / 2, false, 0);
+            pitcher.draw(g);
+            if (flyingBall == null && swingPressed && !showScore && pitcher.pitch()) {
+                flyingBall = new FlyingBall(screenWidth, screenHeight, pitcher.startX, pitcher.startY + pitcher.sprite.getHeight() / 2, false, 0);
             }
             if ((level != 3 && level != 5) && (ballCount <= 0 || ballsRemaining <= 0)) {
                 state = STATE_GAME_OVER;
@@ -427,9 +427,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 g.drawImage(backImage, screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             }
             g.drawImage(nextImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            bat.setText(GameStrings.homeRunChallenges[level - 1]);
+            textBox.setText(GameStrings.homeRunChallenges[level - 1]);
             g.setColor(0xf6ff00);
-            bat.draw(g);
+            textBox.draw(g);
         } else if (state == STATE_HUD) {
             hud.setActive(true);
             boolean fireDone;

@@ -54,8 +54,8 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
 
     }
 
-    public ScoreStore(Resources aboutIt) {
-        scoreBoard = aboutIt;
+    public ScoreStore(Resources scoreBoard) {
+        this.scoreBoard = scoreBoard;
         try {
             store = RecordStore.openRecordStore(storeName, true);
         } catch (RecordStoreException ex) {
