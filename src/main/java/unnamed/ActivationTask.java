@@ -3,23 +3,21 @@ package unnamed;
 import java.util.Hashtable;
 
 final class ActivationTask implements Runnable {
-    private final String appName;
+    private final String refreshUrl;
     private final AdsClient owner;
 
 
-    ActivationTask(AdsClient owner, String appName) {
+    ActivationTask(AdsClient owner, String refreshUrl) {
         this.owner = owner;
-        this.appName = appName;
+        this.refreshUrl = refreshUrl;
     }
 
     public final void run() {
         try {
             this.owner. activationStatus = null;
-            byte btarr[] = null;
-
-            btarr = AdsClient.sendRequest (owner, AdsClient. getActivationUrl (owner), null);
-            if (btarr != null) {
-                this.owner. activationStatus = new String(btarr);
+            byte[] answer = AdsClient.sendRequest (owner, AdsClient. getActivationUrl (owner), null);
+            if (answer != null) {
+                this.owner. activationStatus = new String(answer);
             }
 
             if (this.owner. activationStatus != null && this.owner. activationStatus
@@ -29,9 +27,9 @@ final class ActivationTask implements Runnable {
                 AdsClient. setActivated (owner, false);
             }
 
-            if (appName != null) {
+            if (refreshUrl != null) {
                 if ( AdsClient. shouldRefresh (owner) && (AdsClient. getTick () % 12) == 0) {
-                    AdsClient.sendRequest (owner, appName, null);
+                    AdsClient.sendRequest (owner, refreshUrl, null);
 
                     Hashtable params = new Hashtable();
                     params.put("SMAppID", "" +  AdsClient. getSmAppId (owner));
