@@ -36,7 +36,6 @@ final class EngineStarter extends Thread {
 			exc.printStackTrace();
 
 			GameEngine.markFailed(this.engine);
-			MainCanvas.getInstance();
 			MainCanvas.wakeWaiter();
 		}
 	}

@@ -72,14 +72,11 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 	 */
 	public static Vector launch (MIDlet midlet)
 	{
-		MainCanvas mc;
 		try
 		{
 		MainCanvas.midlet = midlet;
 		
-		mc = getInstance();
-		getInstance().results = null;
-		mc.results = new Vector(2);
+		getInstance().results = new Vector(2);
 		
 		ready = false;
 		getInstance().engine = new GameEngine (MainCanvas.midlet, canvasWidth, canvasHeight);
@@ -91,15 +88,7 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 		getInstance().engine.start (false);
 	        try
 	        { 
-	            long timeout = -1L;
-	            if (timeout > 0)
-	            {
-	                lock.wait (timeout);
-	            }
-	            else
-	            {
-	                lock.wait();
-	            }
+	            lock.wait();
 	        }
 	        catch (Exception exc)
 	        {
@@ -159,11 +148,6 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 
 		try {
 
-			GameEngine currentEngine = getInstance().engine;
-			if (null != null) {
-				getInstance();
-			}
-			
             if (midlet.platformRequest(link) == false)
             {
             	// rejected
@@ -180,11 +164,6 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 
 	private static void dismiss() {
 		keepRunning = false;
-		GameEngine currentEngine = getInstance().engine;
-		if (null != null) {
-			getInstance();
-		}
-		
 		Display.getDisplay(midlet).setCurrent(null);
 	}
 
@@ -261,9 +240,7 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
 		    			fancyDelta += deltaStep;
 		    		}
 			    	
-			    	Image fullScaled = Image.createImage (canvasWidth, canvasHeight);
-
-			    	Image scaledImage = fullScaled; 
+			    	Image scaledImage = Image.createImage (canvasWidth, canvasHeight);
 
 			    	gg = scaledImage.getGraphics();
 
