@@ -185,9 +185,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 g.setColor(0x3c0f01);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(0xffffff);
-                g.setColor(0xffffff);
                 textBox.draw(g);
-                g.setClip(0, 0, screenWidth, screenHeight);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawString("Press any key / touch", screenWidth / 2, screenHeight - hud.bottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
             } else {
@@ -214,7 +212,6 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             g.drawString("S:", xScore, yAdjust, Graphics.TOP | Graphics.RIGHT);
 
                 
-                 yAdjust = screenHeight * 22 / 100 + screenHeight * 3 / 100 - font.getHeight() / 2;
            xScore = screenWidth - font.stringWidth("55555");
            
             g.drawString("" + ballCount, lvlWidth, yAdjust, 0);
@@ -231,7 +228,6 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
            g.drawString("L:", xLevel - font.stringWidth("L:10") / 2, yAdjust, 0);
             g.drawString("SCORE:", xScore, yAdjust, Graphics.TOP | Graphics.RIGHT);
 
-                 yAdjust = screenHeight * 22 / 100 + screenHeight * 3 / 100 - font.getHeight() / 2;
            xScore = screenWidth - font.stringWidth("55555");
            
             g.drawString("" + ballCount, lvlWidth, yAdjust, 0);
@@ -348,7 +344,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 if (flyingBall.y >= (screenHeight * 70 / 100) && flyingBall.y <= (screenHeight * 75 / 100)) {
                     if (batter.swingRequested) {
                         if (batter.swingFrame == 4) {
-                            if (Resources.soundEnabled != false) {
+                            if (Resources.soundEnabled) {
                                 hitSound.play(1, hitSound.volume);
                             }
 
@@ -432,8 +428,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             textBox.draw(g);
         } else if (state == STATE_HUD) {
             hud.setActive(true);
-            boolean fireDone;
-            if (!(fireDone = hud.paintMessage(g))) {
+            if (!hud.paintMessage(g)) {
                 onHudEvent(Hud.resultCode);
             }
         } else if (state == STATE_GAME_OVER) {
@@ -472,10 +467,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             }
             System.out.println("strName " + strName);
 
-            long score = (long) scoreToSubmit;
-            ScoreStore scoreStore;
-            scoreStore = new ScoreStore(BaseballStrike.midlet.mainCanvas);
-            scoreStore.addScore(score, strName, strName);
+            ScoreStore scoreStore = new ScoreStore(BaseballStrike.midlet.mainCanvas);
+            scoreStore.addScore(scoreToSubmit, strName, strName);
             BaseballStrike.midlet.mainCanvas.initGameCanvas();
             BaseballStrike.display.setCurrent(this);
             nameField = null;
@@ -542,13 +535,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 if (key == -3) {
                     batter.swingRequested = true;
                     batter.variant = Utils.randomInt(0, 2);
-                    if (batter.variant != 0) {
-                    }
                 } else if (key == -4) {
                     batter.swingRequested = true;
                     batter.variant = Utils.randomInt(0, 2);
-                    if (batter.variant != 0) {
-                    }
                 } else if (key == -2) {
                     batter.swingRequested = true;
                     batter.variant = Utils.randomInt(0, 2);

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class ScoreStore implements RecordComparator, RecordFilter {
 
-    private javax.microedition.rms.RecordStore store = null;
+    private RecordStore store = null;
     private String storeName = "Nokia1";
     private Resources scoreBoard;
     private static String playerLabel = null;
