@@ -24,11 +24,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 public final class GameCanvas extends Canvas implements CommandListener, GameListener {
-    private int STATE_START = 0, STATE_GAME = 1, STATE_GAME_OVER = 2, STATE_HUD = 3, STATE_LEVEL_UP = 4, STATE_GAME_COMPLETE = 5, STATE_CREDITS = 6, STATE_LEVEL_SELECT = 7;
+    public static final int STATE_START = 0, STATE_GAME = 1, STATE_GAME_OVER = 2, STATE_HUD = 3, STATE_LEVEL_UP = 4, STATE_GAME_COMPLETE = 5, STATE_CREDITS = 6, STATE_CHALLENGE = 7;
     private boolean showIntro;
     private BatSprite textBox;
     private Font font;
-    public static int state = 0;
+    public static int state = STATE_START;
     private Timer timer;
     private Image splashImage, backImage;
     private int screenWidth, screenHeight;
@@ -412,7 +412,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                 }
             }
             
-        } else if (state == STATE_LEVEL_SELECT) {
+        } else if (state == STATE_CHALLENGE) {
             g.setColor(0x3c0f01);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
@@ -583,7 +583,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
                         timer = null;
                     }
                 }
-            } else if (state == STATE_LEVEL_SELECT) {
+            } else if (state == STATE_CHALLENGE) {
                 resetLevel();
                 state = STATE_HUD;
                 nextState = STATE_LEVEL_UP;
@@ -601,7 +601,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
     }
 
     protected final void pointerPressed(int px, int py) {
-        if (state == STATE_LEVEL_SELECT) {
+        if (state == STATE_CHALLENGE) {
             if ((py > screenHeight - nextImage.getHeight() && py < screenHeight) && (px > 0 && px < nextImage.getWidth())) {
                 keyPressed(-6);
             }
@@ -623,7 +623,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
         }
         if (BaseballStrike.isNokiaAsha501()) {
         } else {
-            if (state == STATE_GAME_OVER || state == STATE_GAME_COMPLETE || state == STATE_LEVEL_SELECT) {
+            if (state == STATE_GAME_OVER || state == STATE_GAME_COMPLETE || state == STATE_CHALLENGE) {
                 if (py > screenHeight - backImage.getHeight() && py < screenHeight) {
                     if (px > screenWidth - backImage.getWidth() && px < screenWidth) {
                         keyPressed(-7);
@@ -686,7 +686,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameLis
             logoFrames++;
             if (logoFrames == 20) {
                 logoFrames = 0;
-                state = STATE_LEVEL_SELECT;
+                state = STATE_CHALLENGE;
             }
         }
     }

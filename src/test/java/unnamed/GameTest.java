@@ -32,8 +32,6 @@ import com.dortavex.BaseballStrike.SoundPlayer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 
-    static final int START = 0, GAME = 1, GAME_OVER = 2, LEVEL_UP = 4, GAME_COMPLETE = 5, CHALLENGE = 7;
-
     @BeforeClass
     public static void startWithoutAdServer() {
         Phone.start("src/main/resources/BaseballStrike.jad");
@@ -59,10 +57,10 @@ public class GameTest {
             Phone.keys(Phone.DOWN);
         }
         Phone.keys(Phone.FIRE);
-        assertEquals(CHALLENGE, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_CHALLENGE, GameCanvas.state);
         Phone.keys(Phone.LEFT_SOFT);
         Phone.frame();
-        assertEquals(GAME, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.state);
         assertEquals(level, field("level"));
     }
 
@@ -176,10 +174,10 @@ public class GameTest {
         Phone.keys(Phone.FIRE);
         assertFalse(same(intro, Phone.frame()));
         Phone.keys(Phone.DOWN, Phone.FIRE);
-        assertEquals(CHALLENGE, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_CHALLENGE, GameCanvas.state);
         Phone.keys(Phone.LEFT_SOFT);
         Phone.frame();
-        assertEquals(GAME, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.state);
         assertEquals(1, field("level"));
     }
 
@@ -187,9 +185,9 @@ public class GameTest {
     public void d_levelGoalLevelsUpAndUnlocksTheNextLevel() {
         game().homeRuns = 1;
         Phone.frame();
-        assertEquals(LEVEL_UP, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_LEVEL_UP, GameCanvas.state);
         assertEquals(2, PitchController.loadPitchLevel());
-        Phone.waitFor(() -> GameCanvas.state == CHALLENGE);
+        Phone.waitFor(() -> GameCanvas.state == GameCanvas.STATE_CHALLENGE);
         assertEquals(2, field("level"));
         Phone.keys(Phone.LEFT_SOFT);
         Phone.frame();
@@ -235,7 +233,7 @@ public class GameTest {
             miss();
         }
         hit();
-        playUntil(GAME_OVER);
+        playUntil(GameCanvas.STATE_GAME_OVER);
         int score = game().score;
         assertTrue(score > 0);
         leaveWithName("Ann");
@@ -258,7 +256,7 @@ public class GameTest {
         playLevel(10);
         game().score = 15000;
         Phone.frame();
-        assertEquals(GAME_COMPLETE, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME_COMPLETE, GameCanvas.state);
         String[] before = highScores();
         leaveWithName(null);
         assertEquals(Arrays.asList(before), Arrays.asList(highScores()));
@@ -275,10 +273,10 @@ public class GameTest {
         playLevel(1);
         game().ballsRemaining = 0;
         Phone.frame();
-        assertEquals(GAME_OVER, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME_OVER, GameCanvas.state);
         Phone.keys(Phone.LEFT_SOFT);
         Phone.frame();
-        assertEquals(GAME, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.state);
         assertEquals(3, game().ballsRemaining);
 
         Phone.keys(Phone.LEFT_SOFT);
@@ -291,7 +289,7 @@ public class GameTest {
         Phone.keys(Phone.RIGHT_SOFT);
         Phone.frame();
         assertTrue(Phone.current() instanceof Resources);
-        assertEquals(START, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_START, GameCanvas.state);
     }
 
     @Test
@@ -300,10 +298,10 @@ public class GameTest {
         assertTrue(Phone.current() instanceof GameCanvas);
         Phone.frame();
         Phone.tap(88, 220 / 12 * 3 + 5);
-        assertEquals(CHALLENGE, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_CHALLENGE, GameCanvas.state);
         Phone.tap(5, 215);
         Phone.frame();
-        assertEquals(GAME, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME, GameCanvas.state);
         assertEquals(3, field("level"));
         assertEquals(3, field("ballCount"));
         Phone.tap(88, 110);
@@ -319,6 +317,6 @@ public class GameTest {
         playLevel(9);
         Phone.keys(Phone.FIRE);
         miss();
-        assertEquals(GAME_OVER, GameCanvas.state);
+        assertEquals(GameCanvas.STATE_GAME_OVER, GameCanvas.state);
     }
 }

@@ -59,7 +59,7 @@ public final class PitchController {
         } else if (key == -2 && selectedIndex < loadPitchLevel() - 1) {
             selectedIndex++;
         } else if (key == -5) {
-            GameCanvas.state = 7;
+            GameCanvas.state = GameCanvas.STATE_CHALLENGE;
         }
     }
 
@@ -67,7 +67,7 @@ public final class PitchController {
         int i = y / rowHeight() - 1;
         if (i >= 0 && i < loadPitchLevel()) {
             selectedIndex = i;
-            GameCanvas.state = 7;
+            GameCanvas.state = GameCanvas.STATE_CHALLENGE;
         }
     }
 }

@@ -41,7 +41,7 @@ public final class Resources extends Canvas {
 
     /** A new game canvas, so that the next game starts afresh. */
     public void initGameCanvas() {
-        GameCanvas.state = 0;
+        GameCanvas.state = GameCanvas.STATE_START;
         midlet.gameCanvas = new GameCanvas(midlet);
     }
 
